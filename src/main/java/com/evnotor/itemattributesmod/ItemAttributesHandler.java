@@ -177,7 +177,7 @@ public class ItemAttributesHandler extends SimplePreparableReloadListener<Map<Re
 
         // Remover atributos (item retirado)
         if (!from.m_41619_()) {
-            attributesToRemove.stream()
+            attributesToAdd.stream()
                 .filter(CustomAttributeEntry::isCurio)
                 .filter(entry -> entry.isItemMatch(from))
                 .forEach(entry -> {
