@@ -1,8 +1,10 @@
-// Stand-in for Forge's ItemAttributeModifierEvent: the modifiers a stack gives in one equipment slot, changed in place by listeners.
+// Stand-in for Forge's ItemAttributeModifierEvent: the modifiers a stack gives in one equipment slot, changed by listeners
+// through the event's own methods; getModifiers is a read-only view.
 package net.minecraftforge.event;
 
 import com.google.common.collect.LinkedHashMultimap;
 import com.google.common.collect.Multimap;
+import com.google.common.collect.Multimaps;
 
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -30,7 +32,12 @@ public class ItemAttributeModifierEvent extends Event {
     }
 
     public Multimap<Attribute, AttributeModifier> getModifiers() {
-        return modifiers;
+        return Multimaps.unmodifiableMultimap(modifiers);
+    }
+
+    // Drops every modifier of that attribute
+    public void removeAttribute(Attribute attribute) {
+        modifiers.removeAll(attribute);
     }
 
     public boolean addModifier(Attribute attribute, AttributeModifier modifier) {

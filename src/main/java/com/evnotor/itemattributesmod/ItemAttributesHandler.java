@@ -6,6 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import net.minecraft.resources.ResourceLocation;
@@ -33,8 +34,8 @@ import top.theillusivec4.curios.api.event.CurioChangeEvent;
 @Mod.EventBusSubscriber(modid = ItemAttributesMod.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class ItemAttributesHandler extends SimplePreparableReloadListener<Map<ResourceLocation, List<CustomAttributeEntry>>> {
 
-    private static final List<CustomAttributeEntry> attributesToRemove = new ArrayList<>();
-    private static final List<CustomAttributeEntry> attributesToAdd = new ArrayList<>();
+    private static final List<CustomAttributeEntry> attributesToRemove = new CopyOnWriteArrayList<>();
+    private static final List<CustomAttributeEntry> attributesToAdd = new CopyOnWriteArrayList<>();
 
     @Override
     protected Map<ResourceLocation, List<CustomAttributeEntry>> m_5944_(ResourceManager resourceManager, ProfilerFiller profiler) {
@@ -110,7 +111,7 @@ public class ItemAttributesHandler extends SimplePreparableReloadListener<Map<Re
                 if (rl == null) return;
                 Attribute attr = ForgeRegistries.ATTRIBUTES.getValue(rl);
                 if (attr != null) {
-                    event.getModifiers().removeAll(attr);
+                    event.removeAttribute(attr);
                     System.out.println("[ItemAttributesMod] Removido atributo " + entry.getAttributeId() + " del item " + ForgeRegistries.ITEMS.getKey(itemStack.m_41720_()) + " en slot " + slot);
                 }
             });
