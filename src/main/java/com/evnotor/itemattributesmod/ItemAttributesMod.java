@@ -10,7 +10,7 @@ import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod("itemattributesmod")
+@Mod(ItemAttributesMod.MOD_ID)
 public class ItemAttributesMod {
 
     public static final String MOD_ID = "itemattributesmod";
